@@ -109,6 +109,7 @@ public class TargetChooser extends Activity {
 		wool = getResources().getString(R.string.wool);
 		laser = getResources().getString(R.string.laser);
 		mouse = getResources().getString(R.string.mouse);
+		bug = getResources().getString(R.string.bug);
 		pack = getResources().getString(R.string.pack);
 		all = getResources().getString(R.string.all);
 
