@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -19,8 +17,7 @@ public class MainActivityTest {
 	@Test
 	public void splashCountsTheLaunchAndOpensTheMenuAfterItsDelay() throws Exception {
 		Activity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertEquals(2, RuntimeEnvironment.getApplication()
-				.getSharedPreferences(MainActivity.PREFS, Context.MODE_PRIVATE).getInt("count", 0));
+		assertEquals(2, MenuActivityTest.prefs().getInt("count", 0));
 
 		Thread.sleep(1500);
 		assertFalse(splash.isFinishing());
