@@ -50,7 +50,7 @@ public class FragmentHolder extends SherlockFragmentActivity implements SurfaceH
 	int random;
 	float sheight, swidth;
 	Canvas canvas = null;// canvas for animation
-	boolean isItOK = false;
+	volatile boolean isItOK = false;
 	public static final String PREFS = "MyPrefsFile";
 	PhotoMode.DrawingView v;
 
@@ -108,7 +108,7 @@ public class FragmentHolder extends SherlockFragmentActivity implements SurfaceH
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 
-		canvas = null;
+		Canvas canvas = null;
 		try {
 			// lockCanvas can return null, so unlockCanvasAndPost is called only when a canvas was
 			// obtained.

@@ -139,7 +139,7 @@ public class PhotoMode extends Activity implements View.OnTouchListener {
 		SurfaceHolder holder = getHolder();
 
 		Thread t;
-		boolean isItOK = false;
+		volatile boolean isItOK = false;
 
 		public DrawingView(Context context) {
 			super(context);

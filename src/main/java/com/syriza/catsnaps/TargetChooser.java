@@ -57,6 +57,7 @@ public class TargetChooser extends Activity {
 	TextView ltext, mtext, btext, wtext;
 	static int draw;
 	Typeface myTypeface;
+	ProgressDialog loading;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -497,6 +498,8 @@ public class TargetChooser extends Activity {
 		if (mHelper != null)
 			mHelper.dispose();
 		mHelper = null;
+		if (loading != null)
+			loading.dismiss();
 	}
 
 	private void go() {
@@ -508,7 +511,7 @@ public class TargetChooser extends Activity {
 			startActivity(new Intent("com.example.catsnaps.PHOTOMODE"));
 
 		finish();
-		ProgressDialog.show(TargetChooser.this, "Loading",
+		loading = ProgressDialog.show(TargetChooser.this, "Loading",
 				"Wait while loading...");
 
 	}
