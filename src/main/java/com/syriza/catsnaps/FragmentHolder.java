@@ -1,5 +1,6 @@
 package com.syriza.catsnaps;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -78,7 +79,7 @@ public class FragmentHolder extends SherlockFragmentActivity implements SurfaceH
 
 		x = 150;// laser starting coordinates
 		y = 300;
-		SharedPreferences settings = getSharedPreferences(PREFS, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 
 		speed = settings.getInt("speedParam", 50);
 		sensitivity = settings.getInt("sensitivityParam", 50);

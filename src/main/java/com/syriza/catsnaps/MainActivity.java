@@ -1,6 +1,7 @@
 package com.syriza.catsnaps;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -16,7 +17,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
 
-		SharedPreferences settings = getSharedPreferences(PREFS, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		// The font is loaded from the app assets; a missing file makes createFromAsset throw.
 		Typeface myTypeface = Typeface.createFromAsset(this.getAssets(), "dejavu.ttf");
 		// The launch counter starts at 1 and is incremented on every splash launch; MenuActivity

@@ -2,6 +2,7 @@ package com.syriza.catsnaps;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -36,7 +37,7 @@ public class MenuActivity extends Activity {
 		setContentView(R.layout.activity_main);
 
 		myTypeface = Typeface.createFromAsset(this.getAssets(), "dejavu.ttf");
-		settings = getSharedPreferences(PREFS, 0);
+		settings = getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		// This reads the count that MainActivity already incremented for this launch.
 		count = settings.getInt("count", 1);
 		truefalse = settings.getBoolean("truefalse", true);

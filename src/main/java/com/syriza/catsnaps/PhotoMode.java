@@ -76,7 +76,7 @@ public class PhotoMode extends Activity implements View.OnTouchListener {
 		
 		x = 150;//laser starting coordinates
 		y = 300;
-		SharedPreferences settings = getSharedPreferences(PREFS, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		
 		speed = settings.getInt("speedParam", 50);
 		sensitivity = settings.getInt("sensitivityParam", 50);

@@ -1,6 +1,7 @@
 package com.syriza.catsnaps;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -22,7 +23,7 @@ public class SettingsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings);
 
-		settings = getSharedPreferences(PREFS, 0);
+		settings = getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		myTypeface = Typeface.createFromAsset(getAssets(), "dejavu.ttf");
 		bind(R.id.speedtext, R.id.speedbar, "speedParam");
 		bind(R.id.sensitivitytext, R.id.sensitivitybar, "sensitivityParam");
