@@ -27,7 +27,7 @@ public class MenuActivity extends Activity {
 	SharedPreferences settings;
 	int count;
 	Typeface myTypeface;
-	Boolean truefalse;
+	Boolean askAgain;
 	Boolean facebook;
 	Boolean facebookfirst;
 
@@ -40,12 +40,12 @@ public class MenuActivity extends Activity {
 		settings = getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		// This reads the count that MainActivity already incremented for this launch.
 		count = settings.getInt("count", 1);
-		truefalse = settings.getBoolean("truefalse", true);
+		askAgain = settings.getBoolean("truefalse", true);
 		facebook = settings.getBoolean("fb", false);
 		facebookfirst = settings.getBoolean("fbfirst", true);
 
 		// asks to rate app every so often
-		if (count % 5 == 0 && truefalse) {
+		if (count % 5 == 0 && askAgain) {
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 					this);
 
@@ -116,7 +116,7 @@ public class MenuActivity extends Activity {
 
 		}// end if rate
 			// asks to follow app every so often
-		if (count % 4 == 0 && !facebook && truefalse) {
+		if (count % 4 == 0 && !facebook && askAgain) {
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 					this);
 
