@@ -41,7 +41,7 @@ public class TargetChooser extends Activity {
 	boolean mIsAll = false;
 	boolean facebook = false;
 
-	String comingsoon, laser, mouse, bug, pack, wool, all, unlocked;
+	String locked, laser, mouse, bug, pack, wool, all, unlocked;
 
 	// The helper object
 	IabHelper mHelper;
@@ -51,7 +51,7 @@ public class TargetChooser extends Activity {
 	static int mode = 0;
 	static int frames = 1;
 	static int round = 5;
-	Button mouseImage, mouseImage2, mouseImage1, buyButton, buybugButton,
+	Button mouseImage3, mouseImage2, mouseImage1, buyButton, buybugButton,
 			buyallbutton, bugImage1, bugImage2, bugImage3,
 			woolImage3, woolImage2, woolImage1;
 	TextView ltext, mtext, btext, wtext;
@@ -77,8 +77,8 @@ public class TargetChooser extends Activity {
 		buyallbutton = (Button) findViewById(R.id.buyallbutton);
 
 		// Animations for image buttons
-		mouseImage = (Button) findViewById(R.id.mouseimage3);
-		mouseImage.setBackgroundResource(R.drawable.mouse3ani);
+		mouseImage3 = (Button) findViewById(R.id.mouseimage3);
+		mouseImage3.setBackgroundResource(R.drawable.mouse3ani);
 		mouseImage2 = (Button) findViewById(R.id.mouseimage2);
 		mouseImage2.setBackgroundResource(R.drawable.mouse2ani);
 		mouseImage1 = (Button) findViewById(R.id.mouseimage1);
@@ -105,7 +105,7 @@ public class TargetChooser extends Activity {
 		tvinfo.setTypeface(myTypeface);
 		tv.setTypeface(myTypeface);
 
-		comingsoon = getResources().getString(R.string.locked);
+		locked = getResources().getString(R.string.locked);
 		unlocked = getResources().getString(R.string.unlocked);
 		wool = getResources().getString(R.string.wool);
 		laser = getResources().getString(R.string.laser);
@@ -183,7 +183,7 @@ public class TargetChooser extends Activity {
 		});
 
 		// Do something in response to button
-		mouseImage.setOnClickListener(new View.OnClickListener() {
+		mouseImage3.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				frames = 6;
 				round = 5;
@@ -368,7 +368,7 @@ public class TargetChooser extends Activity {
 		public void onConsumeFinished(Purchase purchase, IabResult result) {
 			if (result.isSuccess()) {
 				// successfully consumed, so re-enable the mouse button
-				mouseImage.setEnabled(true);
+				mouseImage3.setEnabled(true);
 			}
 
 		}
@@ -614,7 +614,7 @@ public class TargetChooser extends Activity {
 		AnimationDrawable mouse1, mouse2, mouse3, bug1, bug2, bug3, wool1, wool2, wool3;
 		mouse1 = (AnimationDrawable) mouseImage1.getBackground();
 		mouse2 = (AnimationDrawable) mouseImage2.getBackground();
-		mouse3 = (AnimationDrawable) mouseImage.getBackground();
+		mouse3 = (AnimationDrawable) mouseImage3.getBackground();
 		bug1 = (AnimationDrawable) bugImage1.getBackground();
 		bug2 = (AnimationDrawable) bugImage2.getBackground();
 		bug3 = (AnimationDrawable) bugImage3.getBackground();

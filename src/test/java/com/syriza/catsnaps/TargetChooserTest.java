@@ -49,7 +49,7 @@ public class TargetChooserTest {
 		assertEquals(photo.getString(R.string.photobutton), photo.getTitle().toString());
 		assertEquals(View.GONE, photo.findViewById(R.id.laser2image).getVisibility());
 		controller.windowFocusChanged(true);
-		assertTrue(((AnimationDrawable) photo.mouseImage.getBackground()).isRunning());
+		assertTrue(((AnimationDrawable) photo.mouseImage3.getBackground()).isRunning());
 
 		photo.findViewById(R.id.laserimage).performClick();
 		assertEquals(R.drawable.laser, TargetChooser.draw);
